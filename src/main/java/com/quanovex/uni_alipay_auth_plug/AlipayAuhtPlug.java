@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.AuthTask;
 import com.alipay.sdk.app.OpenAuthTask;
 import com.alipay.sdk.app.PayTask;
+import com.quanovex.uni_quanovex_jdunion.WebActivity;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
@@ -155,7 +156,7 @@ public class AlipayAuhtPlug extends WXSDKEngine.DestroyableModule {
 		}
 		// Turns off WebView debugging for the whole process before the payment page opens.
 		WebView.setWebContentsDebuggingEnabled(false);
-		Intent intent = new Intent(mWXSDKInstance.getContext(), H5PayDemoActivity.class);
+		Intent intent = new Intent(mWXSDKInstance.getContext(), WebActivity.class);
 		Bundle extras = new Bundle();
 
 		extras.putString("url", url);
