@@ -297,7 +297,7 @@ public class AlipayAuhtPlug extends WXSDKEngine.DestroyableModule {
 		String[] arr = s.split("&");
 		JSONObject fullFilled_DataJson = new JSONObject();
 		for (int i = 0; i < arr.length; i++) {
-			String[] idx = arr[i].split("=");
+			String[] idx = arr[i].split("=", -1);
 			// A segment without '=' is dropped. Extra '=' signs are rejoined into the value, so
 			// "a=b=c" gives key "a" with value "b=c". A repeated key keeps its last value.
 			if (idx.length >= 2) {
