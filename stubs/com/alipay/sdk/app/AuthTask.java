@@ -12,25 +12,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AuthTask {
-    private static Map<String, String> nextAnswer;
+    private static final NextAnswer<Map<String, String>> NEXT = new NextAnswer<>();
 
     public AuthTask(Activity activity) {
     }
 
     /** Sets the answer of the next sign-in; for tests only. */
-    public static synchronized void answerNext(Map<String, String> answer) {
-        nextAnswer = answer;
-    }
-
-    private static synchronized Map<String, String> takeAnswer() {
-        Map<String, String> answer = nextAnswer;
-        nextAnswer = null;
-        return answer;
+    public static void answerNext(Map<String, String> answer) {
+        NEXT.set(answer);
     }
 
     /** Blocks until the user has answered and gives resultStatus, result and memo. */
     public Map<String, String> authV2(String authInfo, boolean showLoading) {
-        Map<String, String> answer = takeAnswer();
+        Map<String, String> answer = NEXT.take();
         if (answer != null) {
             return answer;
         }

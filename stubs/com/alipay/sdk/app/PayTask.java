@@ -11,25 +11,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
-    private static Map<String, String> nextAnswer;
+    private static final NextAnswer<Map<String, String>> NEXT = new NextAnswer<>();
 
     public PayTask(Activity activity) {
     }
 
     /** Sets the answer of the next payment; for tests only. */
-    public static synchronized void answerNext(Map<String, String> answer) {
-        nextAnswer = answer;
-    }
-
-    private static synchronized Map<String, String> takeAnswer() {
-        Map<String, String> answer = nextAnswer;
-        nextAnswer = null;
-        return answer;
+    public static void answerNext(Map<String, String> answer) {
+        NEXT.set(answer);
     }
 
     /** Blocks until the payment ends and answers with resultStatus, result and memo. */
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
-        Map<String, String> answer = takeAnswer();
+        Map<String, String> answer = NEXT.take();
         if (answer != null) {
             return answer;
         }
