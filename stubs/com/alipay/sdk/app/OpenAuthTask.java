@@ -23,43 +23,30 @@ public class OpenAuthTask {
         void onResult(int resultCode, String memo, Bundle bundle);
     }
 
-    private static Integer nextCode;
-    private static String nextMemo;
-    private static Bundle nextBundle;
+    private static final NextAnswer<Object[]> NEXT = new NextAnswer<>();
 
     public OpenAuthTask(Activity activity) {
     }
 
     /** Sets the answer of the next sign-in; for tests only. */
-    public static synchronized void answerNext(int resultCode, String memo, Bundle bundle) {
-        nextCode = resultCode;
-        nextMemo = memo;
-        nextBundle = bundle;
+    public static void answerNext(int resultCode, String memo, Bundle bundle) {
+        NEXT.set(new Object[] {resultCode, memo, bundle});
     }
 
     public void execute(String scheme, BizType bizType, Map<String, String> params,
                         final Callback callback, boolean isShowLoading) {
         String url = params.get("url");
         Map<String, String> query = AuthTask.params(url.substring(url.indexOf('?') + 1));
-        int code = 9000;
-        String memo = "OK";
         Bundle result = new Bundle();
         result.putString("auth_code", AuthTask.authCode(query.get("app_id"), query.get("scope"), query.get("state")));
         result.putString("scope", query.get("scope"));
         result.putString("state", query.get("state"));
         result.putString("result_code", "SUCCESS");
         result.putString("app_id", query.get("app_id"));
-        synchronized (OpenAuthTask.class) {
-            if (nextCode != null) {
-                code = nextCode;
-                memo = nextMemo;
-                result = nextBundle;
-                nextCode = null;
-            }
-        }
-        final int answerCode = code;
-        final String answerMemo = memo;
-        final Bundle answer = result;
+        Object[] set = NEXT.take();
+        final int answerCode = set == null ? 9000 : (Integer) set[0];
+        final String answerMemo = set == null ? "OK" : (String) set[1];
+        final Bundle answer = set == null ? result : (Bundle) set[2];
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
