@@ -42,9 +42,9 @@ public class WebActivity extends Activity{
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
                 WebView.HitTestResult hitTestResult = view.getHitTestResult();
-                // The custom path is taken only below API 26, for a non-empty url and no hit-test
-                // result, which means a redirect rather than a user tap.
-                if ((TextUtils.isEmpty(url)) || (hitTestResult != null) || (Build.VERSION.SDK_INT >= 26))
+                // The custom path is taken only below API 26, for a non-empty url and a hit-test
+                // result of unknown type, which means a redirect rather than a user tap.
+                if ((TextUtils.isEmpty(url)) || (hitTestResult != null && hitTestResult.getType() != WebView.HitTestResult.UNKNOWN_TYPE) || (Build.VERSION.SDK_INT >= 26))
                     return super.shouldOverrideUrlLoading(view, url);
                 // Links asking to open the native app are swallowed
                 if (url.indexOf("openapp") > -1)

@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -37,6 +41,22 @@ public class WebActivityTest {
         assertEquals(View.GONE, bar.getVisibility());
         webView.getWebChromeClient().onProgressChanged(webView, 40);
         assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void belowApi26RedirectsStayInThePageAndAppLinksAreSwallowed() {
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.UNKNOWN_TYPE, null));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            assertTrue(client.shouldOverrideUrlLoading(webView, "https://item.jd.com/2.html"));
+            assertEquals("https://item.jd.com/2.html", shadowOf(webView).getLastLoadedUrl());
+            assertTrue(client.shouldOverrideUrlLoading(webView, "openapp.jdmobile://virtual?id=2"));
+            assertEquals("https://item.jd.com/2.html", shadowOf(webView).getLastLoadedUrl());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
