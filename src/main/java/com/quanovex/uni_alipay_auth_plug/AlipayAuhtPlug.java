@@ -32,12 +32,11 @@ public class AlipayAuhtPlug extends WXSDKEngine.DestroyableModule {
 
 	@JSMethod(uiThread = true)
 	public void Payment(JSONObject jsonObject, JSCallback jsCallback) {
-		// Stored in a shared field, so a later call on this module replaces the callback that a
-		// still-running earlier call will answer.
+		// Also stored in the shared field; the payment thread answers this call's own callback.
 		_jsCallback=jsCallback;
 		// 订单信息
 		final String orderInfo = jsonObject.getString("orderInfo");
-		Log.i("userinfo====", orderInfo);
+		Log.i("userinfo====", String.valueOf(orderInfo));
 
 		// payV2 blocks until the payment finishes, so it runs on its own thread rather than on the
 		// UI thread this method is invoked on.
@@ -58,7 +57,7 @@ public class AlipayAuhtPlug extends WXSDKEngine.DestroyableModule {
 					jsr.put("code", "6001");
 					jsr.put("msg", "\u652f\u4ed8\u64cd\u4f5c\u5df2\u53d6\u6d88");
 					jsr.put("result", "");
-					_jsCallback.invokeAndKeepAlive(jsr);
+					jsCallback.invokeAndKeepAlive(jsr);
 					return;
 				}
 				// 判断接口调用是否成功
@@ -67,14 +66,14 @@ public class AlipayAuhtPlug extends WXSDKEngine.DestroyableModule {
 					jsr.put("msg", "\u652f\u4ed8\u6210\u529f");
 					// 从resultInfo里面取出需要验证的字段
 					Log.i("userinfo==resultInfo=", resultInfo);
-					// If resultInfo cannot be parsed or a field is absent, the exception is only
-					// printed and the page never receives a callback.
+					// If resultInfo cannot be parsed or a field is absent, the page receives the
+					// unparsed resultInfo as the result.
 					try {
 						org.json.JSONObject ret = new org.json.JSONObject(resultInfo);
 						Log.i("userinfo==ret==", ret.toString());
-						// Each getString below throws JSONException when its key is missing, so
-						// every listed field must be present.
-						org.json.JSONObject alipay_trade_app_pay_response = ret.optJSONObject("alipay_trade_app_pay_response");
+						// Each get below throws JSONException when its key is missing, so every
+						// listed field must be present.
+						org.json.JSONObject alipay_trade_app_pay_response = ret.getJSONObject("alipay_trade_app_pay_response");
 						JSONObject sign_data = new JSONObject();
 						sign_data.put("code",alipay_trade_app_pay_response.getString("code"));
 						sign_data.put("msg",alipay_trade_app_pay_response.getString("msg"));
@@ -92,9 +91,11 @@ public class AlipayAuhtPlug extends WXSDKEngine.DestroyableModule {
 						sign_data.put("sign_type",ret.getString("sign_type"));
 
 						jsr.put("result", sign_data);
-						_jsCallback.invokeAndKeepAlive(jsr);
+						jsCallback.invokeAndKeepAlive(jsr);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						jsr.put("result", resultInfo);
+						jsCallback.invokeAndKeepAlive(jsr);
 					}
 
 				} else {
@@ -103,7 +104,7 @@ public class AlipayAuhtPlug extends WXSDKEngine.DestroyableModule {
 					jsr.put("code", resultStatus);
 					jsr.put("msg", payResult.toString());
 					jsr.put("result", "");
-					_jsCallback.invokeAndKeepAlive(jsr);
+					jsCallback.invokeAndKeepAlive(jsr);
 				}
 			}
 		};
@@ -169,7 +170,7 @@ public class AlipayAuhtPlug extends WXSDKEngine.DestroyableModule {
 		JSONObject jsr = new JSONObject();
 		_jsCallback = jsCallback;
 		final String authInfo = jsonObject.getString("authInfo");
-		Log.i("openAuth==authInfo", authInfo);
+		Log.i("openAuth==authInfo", String.valueOf(authInfo));
 		if (TextUtils.isEmpty(authInfo)) {
 			jsr.put("code", "2");
 			jsr.put("msg", "\u6388\u6743\u4fe1\u606f authInfo \u5fc5\u586b");
@@ -195,7 +196,7 @@ public class AlipayAuhtPlug extends WXSDKEngine.DestroyableModule {
 				if (resultStatus.equals("6001")) {
 					js.put("code", "1");
 					js.put("msg", "\u7528\u6237\u53d6\u6d88\u6388\u6743");
-					_jsCallback.invokeAndKeepAlive(js);
+					jsCallback.invokeAndKeepAlive(js);
 					return;
 				}
 				if (resultStatus.equals("9000")) {
@@ -204,14 +205,14 @@ public class AlipayAuhtPlug extends WXSDKEngine.DestroyableModule {
 					js.put("msg", "\u6388\u6743\u6210\u529f");
 					// resultInfo is a key=value&key=value string and is turned into a JSON object.
 					js.put("result", getJsonStrByQueryUrl(resultInfo));
-					_jsCallback.invokeAndKeepAlive(js);
+					jsCallback.invokeAndKeepAlive(js);
 
 
 				} else {
 					// 其他状态值则为授权失败
 					js.put("code", resultStatus);
 					js.put("msg", authResult.toString());
-					_jsCallback.invokeAndKeepAlive(js);
+					jsCallback.invokeAndKeepAlive(js);
 				}
 			}
 		};
@@ -337,6 +338,7 @@ public class AlipayAuhtPlug extends WXSDKEngine.DestroyableModule {
 						certify_id = jsonObject1.optString("certify_id");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						certify_id = null;
 					}
 					break;
 				}

@@ -74,6 +74,12 @@ public class AlipayAuhtPlugTest {
         assertEquals("SIG", signed.getString("sign"));
         assertEquals("RSA2", signed.getString("sign_type"));
 
+        PayTask.answerNext(answer("9000", "{'sign':'SIG'}"));
+        module().Payment(JSON.parseObject("{'orderInfo':'o'}"), callback);
+        JSONObject unparsed = callback.next();
+        assertEquals("9000", unparsed.getString("code"));
+        assertEquals("{'sign':'SIG'}", unparsed.getString("result"));
+
         PayTask.answerNext(answer("6001", ""));
         module().Payment(JSON.parseObject("{'orderInfo':'o'}"), callback);
         JSONObject cancelled = callback.next();
