@@ -24,7 +24,7 @@ public class JdPlug extends WXSDKEngine.DestroyableModule {
 
     private KeplerAttachParameter mKeplerAttachParameter = new KeplerAttachParameter();
     private Handler mHandler;
-    private JSCallback JSCallback;
+    private JSCallback jsCallback;
 
     @JSMethod(uiThread = true)
     public void openURL(JSONObject options, JSCallback callback) {
@@ -43,7 +43,7 @@ public class JdPlug extends WXSDKEngine.DestroyableModule {
                 mHandler = new Handler();
                 // Only the latest call's callback is kept; an earlier pending open reports to the
                 // newer callback.
-                this.JSCallback=callback;
+                this.jsCallback=callback;
                 KeplerApiManager.getWebViewService().openAppWebViewPage(mWXSDKInstance.getContext(), jdurl, mKeplerAttachParameter, mOpenAppAction);
             }
 
@@ -74,12 +74,12 @@ public class JdPlug extends WXSDKEngine.DestroyableModule {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-            JSONObject objectbn = new JSONObject();
+            JSONObject jsr = new JSONObject();
             if (status == 3) {
                 Log.i("Kepler", "未安装京东");
-                objectbn.put("code", 2);
-                objectbn.put("msg", "未安装京东");
-                JSCallback.invoke(objectbn);
+                jsr.put("code", 2);
+                jsr.put("msg", "未安装京东");
+                jsCallback.invoke(jsr);
                     // Fallback to the in-app web page only when the caller asked for "App"; the JS
                     // callback still reports code 2 first.
                     if(type.equals("App")){
@@ -90,24 +90,24 @@ public class JdPlug extends WXSDKEngine.DestroyableModule {
 
             } else if (status == 4) {
                 Log.i("Kepler", "不在白名单");
-                objectbn.put("code", 3);
-                objectbn.put("msg", "URL不在白名单");
-                JSCallback.invoke(objectbn);
+                jsr.put("code", 3);
+                jsr.put("msg", "URL不在白名单");
+                jsCallback.invoke(jsr);
             } else if (status == 2) {
                 Log.i("Kepler", "协议错误");
-                objectbn.put("code", 1);
-                objectbn.put("msg", "协议错误");
-                JSCallback.invoke(objectbn);
+                jsr.put("code", 1);
+                jsr.put("msg", "协议错误");
+                jsCallback.invoke(jsr);
             } else if (status == 0) {
                 Log.i("Kepler", "呼京东成功");
-                objectbn.put("code", 0);
-                objectbn.put("msg", "呼京东成功");
-                JSCallback.invoke(objectbn);
+                jsr.put("code", 0);
+                jsr.put("msg", "呼京东成功");
+                jsCallback.invoke(jsr);
             } else if (status == -1100) {
                 Log.i("Kepler", "网络异常");
-                objectbn.put("code", -1100);
-                objectbn.put("msg", "网络异常");
-                JSCallback.invoke(objectbn);
+                jsr.put("code", -1100);
+                jsr.put("msg", "网络异常");
+                jsCallback.invoke(jsr);
             }
                 }
             });
