@@ -32,18 +32,18 @@ public class App implements AppHookProxy {
         // nothing is logged.
         if (appInfo != null && appInfo.metaData != null) {
             String mAppkey = appInfo.metaData.getString("Jdunion:appkey");
-            String mSecretkkey = appInfo.metaData.getString("Jdunion:secretkey");
+            String mSecretKey = appInfo.metaData.getString("Jdunion:secretkey");
             Log. i ("Kepler","进入初始化.appkey.."+mAppkey);
             // The secret is never logged; only "***" shows that a value is present.
-            Log. i ("Kepler","进入初始化.secretkey.."+(TextUtils.isEmpty(mSecretkkey) ? "" : "***"));
+            Log. i ("Kepler","进入初始化.secretkey.."+(TextUtils.isEmpty(mSecretKey) ? "" : "***"));
             // Both keys must be non-empty, otherwise the SDK is never initialised and later Kepler
             // calls run without it.
-            if (TextUtils.isEmpty(mAppkey) || TextUtils.isEmpty(mSecretkkey)){
+            if (TextUtils.isEmpty(mAppkey) || TextUtils.isEmpty(mSecretKey)){
                 return;
             }
             Log. i ("Kepler","进入初始化=====");
             // Init is asynchronous; the outcome is only logged, not reported to callers.
-            KeplerApiManager.asyncInitSdk(application, mAppkey, mSecretkkey, new AsyncInitListener() {
+            KeplerApiManager.asyncInitSdk(application, mAppkey, mSecretKey, new AsyncInitListener() {
             @Override
             public void onSuccess() {
                 Log.i("Kepler", "Kepler asyncInitSdk onSuccess ");
