@@ -224,13 +224,13 @@ public class AlipayAuhtPlug extends WXSDKEngine.DestroyableModule {
 
 	final OpenAuthTask.Callback openAuthCallback = new OpenAuthTask.Callback() {
 		@Override
-		public void onResult(int i, String s, Bundle bundle) {
+		public void onResult(int resultCode, String memo, Bundle bundle) {
 
-			Log.i("openAuthCallback==", i + "==" + s + "===" + bundleToString(bundle));
+			Log.i("openAuthCallback==", resultCode + "==" + memo + "===" + bundleToString(bundle));
 
 			JSONObject jsr = new JSONObject();
 			// 通过resultCode 判断用户行为
-			if (i == 9000 && s.equals("OK")) {
+			if (resultCode == 9000 && memo.equals("OK")) {
 				String mqpCallbackNow = bundle.getString("mqpCallbackNow");
 				if (TextUtils.isEmpty(mqpCallbackNow)) {
 					jsr.put("code", "0");
@@ -251,17 +251,17 @@ public class AlipayAuhtPlug extends WXSDKEngine.DestroyableModule {
 			} else {
 				// Codes other than 5000, 4001 and 4000 still reach the callback, but as an empty
 				// object.
-				if (i == 5000) {
+				if (resultCode == 5000) {
 					jsr.put("code", "3");
 					jsr.put("msg", "3s \u5185\u5feb\u901f\u53d1\u8d77\u4e86\u591a\u6b21\u652f\u4ed8 / \u6388\u6743\u8c03\u7528\u3002\u7a0d\u540e\u91cd\u8bd5\u5373\u53ef\u3002");
 					jsr.put("result","");
 				}
-				if (i == 4001) {
+				if (resultCode == 4001) {
 					jsr.put("code", "4");
 					jsr.put("msg", "\u7528\u6237\u672a\u5b89\u88c5\u652f\u4ed8\u5b9d App");
 					jsr.put("result","");
 				}
-				if (i == 4000) {
+				if (resultCode == 4000) {
 					jsr.put("code", "5");
 					jsr.put("msg", "\u5176\u5b83\u9519\u8bef\uff0c\u5982\u53c2\u6570\u4f20\u9012\u9519\u8bef");
 					jsr.put("result","");
@@ -294,23 +294,22 @@ public class AlipayAuhtPlug extends WXSDKEngine.DestroyableModule {
 	 * 将 key=value&key=value 格式的字符串转为 JSONObject
 	 */
 	public static JSONObject getJsonStrByQueryUrl(String queryStr) {
-		String s = queryStr;
-		String[] arr = s.split("&");
-		JSONObject fullFilled_DataJson = new JSONObject();
+		String[] arr = queryStr.split("&");
+		JSONObject dataJson = new JSONObject();
 		for (int i = 0; i < arr.length; i++) {
-			String[] idx = arr[i].split("=", -1);
+			String[] keyValue = arr[i].split("=", -1);
 			// A segment without '=' is dropped. Extra '=' signs are rejoined into the value, so
 			// "a=b=c" gives key "a" with value "b=c". A repeated key keeps its last value.
-			if (idx.length >= 2) {
-				String keyString = idx[0];
-				String valueString = idx[1];
-				for (int ii = 2; ii < idx.length; ii++) {
-					valueString += "=" + idx[ii];
+			if (keyValue.length >= 2) {
+				String keyString = keyValue[0];
+				String valueString = keyValue[1];
+				for (int ii = 2; ii < keyValue.length; ii++) {
+					valueString += "=" + keyValue[ii];
 				}
-				fullFilled_DataJson.put(keyString, valueString);
+				dataJson.put(keyString, valueString);
 			}
 		}
-		return fullFilled_DataJson;
+		return dataJson;
 	}
 
 
@@ -324,18 +323,18 @@ public class AlipayAuhtPlug extends WXSDKEngine.DestroyableModule {
 			// With no '?', index is -1, so the whole decoded url is treated as the parameter list.
 			int index = urls.indexOf("?");
 			String params = urls.substring(index + 1);
-			String[] parms = params.split("&");
-			for (int i = 0; i < parms.length; i++) {
-				int js = parms[i].indexOf("certify_id");
+			String[] segments = params.split("&");
+			for (int i = 0; i < segments.length; i++) {
+				int certifyIndex = segments[i].indexOf("certify_id");
 				// A match counts only when "certify_id" is not at the start of the segment. The
 				// text after its first '=' must be a JSON object holding certify_id.
-				if (js > 0) {
-					String[] certify = parms[i].split("=");
+				if (certifyIndex > 0) {
+					String[] certify = segments[i].split("=");
 					try {
-						org.json.JSONObject jsonObject1 = new org.json.JSONObject(certify[1]);
+						org.json.JSONObject certifyJson = new org.json.JSONObject(certify[1]);
 						// Static, so the value is shared by all module instances until the next
 						// userAuth call, and setURL reads it later.
-						certify_id = jsonObject1.optString("certify_id");
+						certify_id = certifyJson.optString("certify_id");
 					} catch (JSONException e) {
 						e.printStackTrace();
 						certify_id = null;
