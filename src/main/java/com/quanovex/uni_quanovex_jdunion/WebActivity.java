@@ -25,8 +25,7 @@ public class WebActivity extends Activity{
         // Expects the "url" extra set by JdPlug; a missing extra makes the log call receive null.
         String url = this.getIntent().getStringExtra("url");
         Log.i("Kepler-url",url);
-        webView = (WebView) findViewById(R.id.webview);
-        mWebSettings = webView.getSettings();
+        webView = findViewById(R.id.webview);
         mWebSettings = webView.getSettings();
         mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         mWebSettings.setJavaScriptEnabled(true);
@@ -44,7 +43,7 @@ public class WebActivity extends Activity{
                 WebView.HitTestResult hitTestResult = view.getHitTestResult();
                 // The custom path is taken only below API 26, for a non-empty url and a hit-test
                 // result of unknown type, which means a redirect rather than a user tap.
-                if ((TextUtils.isEmpty(url)) || (hitTestResult != null && hitTestResult.getType() != WebView.HitTestResult.UNKNOWN_TYPE) || (Build.VERSION.SDK_INT >= 26))
+                if ((TextUtils.isEmpty(url)) || (hitTestResult != null && hitTestResult.getType() != WebView.HitTestResult.UNKNOWN_TYPE) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O))
                     return super.shouldOverrideUrlLoading(view, url);
                 // Links asking to open the native app are swallowed
                 if (url.indexOf("openapp") > -1)
